@@ -1,0 +1,60 @@
+package com.talsavan.pokerguidehd.activities;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.talsavan.pokerguidehd.R;
+
+import java.util.Locale;
+
+/**
+ * Tips screen for advanced players that shows a localized tips page under an advanced title background.
+ */
+public class AdvancedScreenActivity extends AbstractTipsScreenActivity{
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		FrameLayout frm = (FrameLayout) findViewById(R.id.poker_title);
+		frm.setBackgroundDrawable(getResources().getDrawable(
+				R.drawable.bg_advanced_title));
+		WebView wvRules = (WebView) findViewById(R.id.wvTips);
+		String url2 = "file:///android_asset/tips_advanced.html";
+		// Matches the language part of the locale only, and falls back to the default page for
+		// languages not listed.
+		if (Locale.getDefault().getLanguage()
+				.equals(new Locale("ru").getLanguage()))
+			url2 = "file:///android_asset/tips_advanced-ru.html";
+		else if (Locale.getDefault().getLanguage()
+				.equals(new Locale("ko").getLanguage()))
+			url2 = "file:///android_asset/tips_advanced-ko.html";
+		else if (Locale.getDefault().getLanguage()
+				.equals(new Locale("zh").getLanguage()))
+			url2 = "file:///android_asset/tips_advanced-zh.html";
+		else if (Locale.getDefault().getLanguage()
+				.equals(new Locale("es").getLanguage()))
+			url2 = "file:///android_asset/tips_advanced-es.html";
+		else if (Locale.getDefault().getLanguage()
+				.equals(new Locale("de").getLanguage()))
+			url2 = "file:///android_asset/tips_advanced-de.html";
+		else if (Locale.getDefault().getLanguage()
+				.equals(new Locale("fr").getLanguage()))
+			url2 = "file:///android_asset/tips_advanced-fr.html";
+		else if (Locale.getDefault().getLanguage()
+				.equals(new Locale("pt").getLanguage()))
+			url2 = "file:///android_asset/tips_advanced-pt.html";
+		wvRules.loadUrl(url2);
+	}
+
+	@Override
+	public void onTipsIconClick(View view) {
+		Dialog dialog = new TipsDialog(this, R.style.HandDetailsDialogTheme,
+				TipsDialog.TIPS_ADVANCED_ACTIVITY_TYPE, this);
+		((TipsDialog) dialog).parentDialog = this;
+		dialog.show();
+	}
+}
