@@ -40,6 +40,7 @@ public 	Off_Tiks_View (Context context, AttributeSet attrs){
 
 		super(context,attrs);
 		setDrawingCacheEnabled(true);
+		setLayerType(LAYER_TYPE_SOFTWARE, null);
 		tik.getHeight();
 		tik.getWidth();
 		glass=BitmapFactory.decodeResource(getResources(), R.drawable.blind_timer_dial_glass);

@@ -84,22 +84,20 @@ public class TimerPopupActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Negative index gives an empty label, used for the slot above index 0. The second number is
-	 * double the first, e.g. 25 shows as "25/50".
+	 * An index outside 0..10 gives an empty label, used for the slots past either end. The second
+	 * number is double the first, e.g. 25 shows as "25/50".
 	 */
 	private String setTextActiveBlind(int num){
-		return num<0 ? "" : String.valueOf(TimerCalculation.blinds_int[num])+"/"+String.valueOf(TimerCalculation.blinds_int[num]*2);
+		return num<0 || num>10 ? "" : String.valueOf(TimerCalculation.blinds_int[num])+"/"+String.valueOf(TimerCalculation.blinds_int[num]*2);
 	}
 	private String setTextActiveTime(int num){
-		// Values under 5 show empty, so the slot above the 5-minute minimum stays blank.
-		return num<5 ? "" : String.valueOf(num)+" "+getString(R.string.timer_min_text);
+		// Values outside 5..50 show empty, so the slots beyond the ends stay blank.
+		return num<5 || num>50 ? "" : String.valueOf(num)+" "+getString(R.string.timer_min_text);
 	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.btn_timer_left_up:
-				// Upper limit 10 means blinds_int must hold at least 12 entries, since the lower
-				// slot reads index active_num_blind+1.
 				if (active_num_blind<10){
 					active_num_blind++;
 					// The three labels show previous, current and next values, so all three are
@@ -118,8 +116,6 @@ public class TimerPopupActivity extends Activity implements View.OnClickListener
 				}
 				break;
 			case R.id.btn_timer_right_up:
-				// At 50 the lower slot still shows 51, because setTextActiveTime has no upper
-				// bound.
 				if (active_num_time<50){
 					active_num_time+=step_time;
 					time_up.setText(setTextActiveTime(active_num_time-step_time));

@@ -31,11 +31,7 @@ import java.util.TimerTask;
 public class TimerScreenActivity extends ParentActivity implements View.OnClickListener {
   private static final int REQUEST_CODE_POPUP = 1;
   private static final int REQUEST_CODE_POPUP_OPTIONS = 2;
-  /**
-   * Has the same value as REQUEST_CODE_POPUP_OPTIONS, so a RESULT_OK from the info popup goes to
-   * the options branch.
-   */
-  private static final int REQUEST_CODE_POPUP_INFO = 2;
+  private static final int REQUEST_CODE_POPUP_INFO = 3;
   private static final int MAX_ROUNDS = 19;
   private static final String TAG = "TimerScreenActivity";
 
@@ -166,9 +162,8 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
 
   private void initialTimerSetup() {
     getOptions();
-    // Zeroes every counter after getOptions, so a new screen always starts at blind index 0
-    // whatever value was stored.
-    current_time_sec = current_global_time_sec = totalTimeCounter = current_num_blind = startBlindIndex = current_tiks = delta_half = half_sec = 0;
+    // Zeroes the time counters after getOptions; the stored level is kept.
+    current_time_sec = current_global_time_sec = totalTimeCounter = current_tiks = delta_half = half_sec = 0;
     prefs.edit().putInt("half_sec", half_sec).commit();
     roundTextValue.setText(String.valueOf(current_round) + " " + getResources().getString(R.string.timer_round));
     set_blinds_timeblind(current_num_blind, total_time_blind_sec);
@@ -222,6 +217,8 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
 
     if (stay_awake) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    } else {
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
   }
 
@@ -368,9 +365,9 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
       switch (requestCode) {
       case REQUEST_CODE_POPUP: {
         current_round = 1;
-        saveOptions();
         // A restart resets the round to 1 and clears total time through delete_totaltime = true.
         prepareTimer(data.getIntExtra("active_blind", 0), data.getIntExtra("active_time", 5), true);
+        saveOptions();
         start_timer();
         break;
       }
@@ -381,12 +378,13 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
         volume_sound = data.getIntExtra("volume_sound", 50);
         file_sound = data.getStringExtra("file_sound");
         saveOptions();
+        getOptions();
         start_timer();
       }
     } else {
       btnBgOptions.setVisibility(View.INVISIBLE);
       btnBgRestart.setVisibility(View.INVISIBLE);
-      start_timer();
+      if (requestCode != REQUEST_CODE_POPUP_INFO) start_timer();
     }
   }
 
