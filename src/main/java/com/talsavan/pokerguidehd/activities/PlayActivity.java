@@ -582,10 +582,10 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 	private void nextPlayer(){		
 		layouts[currentPlayerIndex].setBackgroundResource(R.drawable.player_bg);
 		
-		// If the big blind is limped to and has already acted preflop, the round ends and the flop
-		// is dealt.
+		// If the big blind is limped to and has checked its option preflop, the round ends and the
+		// flop is dealt.
 		if (currentPlayerIndex == bigBlindPlayerIndex &&  
-				players[beforePlayerIndex].getBetSize() == bigBlind && !isFlop) {
+				players[beforePlayerIndex].getBetSize() == bigBlind && !isFlop && players[currentPlayerIndex].getBetSize() == bigBlind) {
 			showTableCards();
 		} else {
 			if (currentPlayerIndex != 3) {
@@ -676,6 +676,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 	 * current bet leaves the stack. For example, with 100 already in, raising to 400 takes 300.
 	 */
 	private void raise(int raiseSize){		
+		raiseSize = Math.min(raiseSize, players[currentPlayerIndex].getChips() + players[currentPlayerIndex].getBetSize());
 		players[currentPlayerIndex].setLastAction(3);
 		players[currentPlayerIndex].setChips(players[currentPlayerIndex].getChips() - (raiseSize - players[currentPlayerIndex].getBetSize()));
 		players[currentPlayerIndex].setBetSize(raiseSize);
@@ -717,14 +718,11 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 	private void call(){		
 		int callSize = players[beforePlayerIndex].getBetSize();
 		
-		// A bot whose bet already matches has nothing to call, so it checks. check() also calls
-		// nextPlayer, so this branch advances the turn twice. Seat 3 is left out so the human
-		// always goes through the normal call path.
+		// A bot whose bet already matches has nothing to call, so it checks. Seat 3 is left out so
+		// the human always goes through the normal call path.
 		if (callSize == players[currentPlayerIndex].getBetSize() && currentPlayerIndex != 3) {
 			players[currentPlayerIndex].setLastAction(1);
 			check();
-			playerNamesArray[currentPlayerIndex].setText(R.string.play_btn_call);
-			nextPlayer();
 		} else {
 			players[currentPlayerIndex].setLastAction(2);
 			players[currentPlayerIndex].setChips(players[currentPlayerIndex].getChips() - (callSize - players[currentPlayerIndex].getBetSize()));
@@ -753,6 +751,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 	 * amount comes out of the stack.
 	 */
 	private void bet(int betSize){
+		betSize = Math.min(betSize, players[currentPlayerIndex].getChips());
 		players[currentPlayerIndex].setLastAction(5);
 		players[currentPlayerIndex].setBetSize(betSize);		
 		players[currentPlayerIndex].setChips(players[currentPlayerIndex].getChips() - betSize);
@@ -895,11 +894,13 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 					}
 				}
 				
-				// If both blinds have folded, currentPlayerIndex keeps its last value.
+				// If both blinds have folded, the seat after the big blind acts first.
 				if (players[smallBlindPlayerIndex] != null) {
 					currentPlayerIndex = smallBlindPlayerIndex;
 				} else if (players[bigBlindPlayerIndex] != null) {
 					currentPlayerIndex = bigBlindPlayerIndex;
+				} else if (players[(bigBlindPlayerIndex + 1) % 4] != null) {
+					currentPlayerIndex = (bigBlindPlayerIndex + 1) % 4;
 				}
 				
 				firstActionPlayer = currentPlayerIndex;
@@ -934,6 +935,8 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 					currentPlayerIndex = smallBlindPlayerIndex;
 				} else if (players[bigBlindPlayerIndex] != null) {
 					currentPlayerIndex = bigBlindPlayerIndex;
+				} else if (players[(bigBlindPlayerIndex + 1) % 4] != null) {
+					currentPlayerIndex = (bigBlindPlayerIndex + 1) % 4;
 				}
 				
 				resetFields();
@@ -969,6 +972,8 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 					currentPlayerIndex = smallBlindPlayerIndex;
 				} else if (players[bigBlindPlayerIndex] != null) {
 					currentPlayerIndex = bigBlindPlayerIndex;
+				} else if (players[(bigBlindPlayerIndex + 1) % 4] != null) {
+					currentPlayerIndex = (bigBlindPlayerIndex + 1) % 4;
 				}
 				
 				resetFields();
@@ -1031,6 +1036,10 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 			break;
 		case R.id.betButton:
 			int betChipSize = seekBar.getProgress();
+			
+			if (betChipSize + smallBlind > seekBar.getMax()) {
+				betChipSize = seekBar.getMax();
+			}
 			
 			if (betChipSize < players[beforePlayerIndex].getBetSize()) {
 				betChipSize = players[beforePlayerIndex].getBetSize() + bigBlind;
@@ -1164,10 +1173,9 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 				if (winPlayerIndex == 3) {
 					winTextView.setText(winPlayerName + " win $" + bankChips + " with " + HandValueType.valueOf(bestHand).getDescription());
 				}
+				mainLayout.setOnTouchListener(PlayActivity.this);
 			}
 		}, defaultDelay);
-		
-		mainLayout.setOnTouchListener(this);
 	}
 	
 	/**
