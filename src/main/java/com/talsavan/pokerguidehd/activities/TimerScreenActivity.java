@@ -446,7 +446,7 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
             // Set to -1 so that the increment below makes the first tick of the new round 0.
             current_tiks = -1;
             current_round++;
-            current_num_blind++;
+            if (current_num_blind < MAX_ROUNDS) current_num_blind++;
             current_time_sec = 0;
             // Runs on a Timer thread, so every view change is posted to the UI thread; the
             // counters, however, are changed here, off the UI thread.
@@ -458,8 +458,8 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
                 roundTextValue.setText(String.valueOf(current_round) + " "
                     + getResources().getString(R.string.timer_round));
                 offTicksView.setRedraw_tiks(false);
-                // Stops once the blind index reaches MAX_ROUNDS; start_timer also refuses to run
-                // past it.
+                // Stops once the blind index reaches MAX_ROUNDS, the last level; a round end there
+                // keeps it, so the blinds shown are never past the last entry.
                 if (current_num_blind >= MAX_ROUNDS) {
                   stop_timer();
                 }

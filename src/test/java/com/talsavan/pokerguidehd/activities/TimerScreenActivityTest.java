@@ -142,6 +142,18 @@ public class TimerScreenActivityTest {
     }
 
     @Test
+    public void theLastLevelsRoundEndKeepsItsBlinds() throws Exception {
+        FakeStore.bind().owned.add(PaymentService.SKU);
+        TimerScreenActivity a = open();
+        a.findViewById(R.id.btn_timer_pause).performClick();
+        for (int i = 0; i < 20; i++) a.findViewById(R.id.btn_timer_next).performClick();
+        assertTexts(a, SCREEN, "20 round", "5k/10k", "/");
+        run(takeClock(a), 602);
+        assertTexts(a, SCREEN, "21 round", "5k/10k", "/");
+        assertTrue(paused(a));
+    }
+
+    @Test
     public void restartStartsThePickedLevelAndTheScreenReopensOnIt() throws Exception {
         TimerScreenActivity a = open();
         a.findViewById(R.id.btn_timer_pause).performClick();
