@@ -275,6 +275,9 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 					progress = bigBlind;
 				}
 				
+				// Neither floor goes past the stack: below them the label names the all-in.
+				progress = Math.min(progress, seekBar.getMax());
+				
 				// Action code 1 means the previous seat checked, so this sets a bet label rather
 				// than a raise label.
 				if (players[beforePlayerIndex].getLastAction() != 1) {

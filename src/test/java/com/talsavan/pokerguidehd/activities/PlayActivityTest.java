@@ -215,6 +215,21 @@ public class PlayActivityTest {
     }
 
     @Test
+    public void aStackBelowTheLeastRaiseIsLabelledWithTheAllIn() throws Exception {
+        start(0);
+        for (int i = 0; !myTurn(); i++) assertTrue(i < 300);
+        Player me = players()[3];
+        int stack = players()[(Integer) field("beforePlayerIndex")].getBetSize() + 1;
+        me.setChips(stack - me.getBetSize());
+        SeekBar bar = a.findViewById(R.id.seekBar);
+        bar.setMax(stack);
+        bar.setProgress(0);
+        assertEquals("Raise $" + stack, text(R.id.raiseButton));
+        button(R.id.raiseButton).performClick();
+        assertEquals("$" + stack, text(R.id.player4BetTextView));
+    }
+
+    @Test
     public void touchAfterTheShowdownDealsTheNextHandWithTheButtonOneSeatOn() throws Exception {
         start(0);
         View table = a.findViewById(R.id.playLayout);
