@@ -897,14 +897,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 					}
 				}
 				
-				// If both blinds have folded, the seat after the big blind acts first.
-				if (players[smallBlindPlayerIndex] != null) {
-					currentPlayerIndex = smallBlindPlayerIndex;
-				} else if (players[bigBlindPlayerIndex] != null) {
-					currentPlayerIndex = bigBlindPlayerIndex;
-				} else if (players[(bigBlindPlayerIndex + 1) % 4] != null) {
-					currentPlayerIndex = (bigBlindPlayerIndex + 1) % 4;
-				}
+				setFirstPlayerOfStreet();
 				
 				firstActionPlayer = currentPlayerIndex;
 				resetFields();
@@ -916,6 +909,20 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 				}
 			}
 		}, defaultDelay);
+	}
+	
+	/**
+	 * After each new board card the small blind acts first, or the big blind if it has folded; if
+	 * both blinds have folded, the seat after the big blind does.
+	 */
+	private void setFirstPlayerOfStreet() {
+		if (players[smallBlindPlayerIndex] != null) {
+			currentPlayerIndex = smallBlindPlayerIndex;
+		} else if (players[bigBlindPlayerIndex] != null) {
+			currentPlayerIndex = bigBlindPlayerIndex;
+		} else if (players[(bigBlindPlayerIndex + 1) % 4] != null) {
+			currentPlayerIndex = (bigBlindPlayerIndex + 1) % 4;
+		}
 	}
 	
 	private void showTurn() {
@@ -934,13 +941,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 					e.printStackTrace();
 				}
 				
-				if (players[smallBlindPlayerIndex] != null) {
-					currentPlayerIndex = smallBlindPlayerIndex;
-				} else if (players[bigBlindPlayerIndex] != null) {
-					currentPlayerIndex = bigBlindPlayerIndex;
-				} else if (players[(bigBlindPlayerIndex + 1) % 4] != null) {
-					currentPlayerIndex = (bigBlindPlayerIndex + 1) % 4;
-				}
+				setFirstPlayerOfStreet();
 				
 				resetFields();
 				firstActionPlayer = currentPlayerIndex;
@@ -971,13 +972,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 					e.printStackTrace();
 				}
 				
-				if (players[smallBlindPlayerIndex] != null) {
-					currentPlayerIndex = smallBlindPlayerIndex;
-				} else if (players[bigBlindPlayerIndex] != null) {
-					currentPlayerIndex = bigBlindPlayerIndex;
-				} else if (players[(bigBlindPlayerIndex + 1) % 4] != null) {
-					currentPlayerIndex = (bigBlindPlayerIndex + 1) % 4;
-				}
+				setFirstPlayerOfStreet();
 				
 				resetFields();
 				firstActionPlayer = currentPlayerIndex;
