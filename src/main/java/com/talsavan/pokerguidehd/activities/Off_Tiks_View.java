@@ -99,18 +99,23 @@ public 	Off_Tiks_View (Context context, AttributeSet attrs){
 			centerX = rl_parent.getWidth()/2;
 		}
 		tiks = null;
-		tiks=Bitmap.createBitmap(rl.getWidth(),rl.getHeight(),Bitmap.Config.ARGB_8888);
+		// Before layout there is no size for the bitmap, so the ticks start from none.
+		if (rl.getWidth() != 0 && rl.getHeight() != 0) {
+			tiks=Bitmap.createBitmap(rl.getWidth(),rl.getHeight(),Bitmap.Config.ARGB_8888);
+		}
 	}
 	
 	public void setCountStep(int count){
 		this.count_step=count;
 		// Step 0 starts a new cycle, so the accumulated tick bitmap is replaced with an empty one
-		// the size of the parent.
+		// the size of the parent, or with none while the parent has not been laid out.
 		if (count_step == 0) {
 			if (rl_parent != null) {
 				tiks = null;
-				tiks = Bitmap.createBitmap(rl_parent.getWidth(),
-						rl_parent.getHeight(), Bitmap.Config.ARGB_8888);
+				if (rl_parent.getWidth() != 0 && rl_parent.getHeight() != 0) {
+					tiks = Bitmap.createBitmap(rl_parent.getWidth(),
+							rl_parent.getHeight(), Bitmap.Config.ARGB_8888);
+				}
 			}
 			
 		}

@@ -153,8 +153,8 @@ public class TimerPopupOptionsActivity extends Activity implements View.OnClickL
 		case R.id.btn_play_sound:
 			// the melody name is the name of a raw resource
 			int resid = getResources().getIdentifier(melodia, "raw", getPackageName());
-			// Each press creates a new player and keeps only the latest reference, so earlier
-			// players can still be playing.
+			// Each press releases the previous player, so only the latest sound plays.
+			if (mp != null) mp.release();
 			mp = MediaPlayer.create(this, resid);
 			// The seek bar value is used as a percentage, so 50 becomes a player volume of 0.5 on
 			// both channels.
@@ -168,6 +168,12 @@ public class TimerPopupOptionsActivity extends Activity implements View.OnClickL
 	}
 	
 	
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null) mp.release();
+	}
 	
 	private void save_options() {
 		Intent returnIntent = new Intent();

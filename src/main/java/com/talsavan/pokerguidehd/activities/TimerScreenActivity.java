@@ -514,6 +514,8 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
       myT.cancel();
       myT = null;
     }
+    soundPool.release();
+    soundPool = null;
   }
 
   @Override

@@ -183,6 +183,21 @@ public class TimerScreenActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRestartResultBeforeTheDialIsLaidOutStartsThePickedLevel() throws Exception {
+        ActivityController<TimerScreenActivity> c = Robolectric.buildActivity(TimerScreenActivity.class).create().start();
+        opened.add(c);
+        TimerScreenActivity a = c.get();
+        a.findViewById(R.id.btn_timer_restart).performClick();
+        Intent picked = new Intent().putExtra("active_blind", 4).putExtra("active_time", 10);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        c.resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTexts(a, SCREEN, "1 round", "75/150", "100/200", "10:00");
+        assertFalse(paused(a));
+    }
+
+    @Test
     public void optionsAreSavedAndUsedAndInfoLeavesTheTimerPaused() throws Exception {
         TimerScreenActivity a = open();
         a.findViewById(R.id.btn_timer_info).performClick();
@@ -197,7 +212,8 @@ public class TimerScreenActivityTest {
 
         a.findViewById(R.id.btn_timer_options).performClick();
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
-        TimerPopupOptionsActivity o = Robolectric.buildActivity(TimerPopupOptionsActivity.class, asked).setup().get();
+        ActivityController<TimerPopupOptionsActivity> popup = Robolectric.buildActivity(TimerPopupOptionsActivity.class, asked).setup();
+        TimerPopupOptionsActivity o = popup.get();
         CheckBox awake = o.findViewById(R.id.stay_awake);
         SeekBar volume = o.findViewById(R.id.seekBar1);
         assertTrue(awake.isChecked());
@@ -212,7 +228,13 @@ public class TimerScreenActivityTest {
         MediaPlayer player = (MediaPlayer) field(o, "mp");
         assertEquals(R.raw.laser, shadowOf(player).getSourceResId());
         assertTrue(player.isPlaying());
+        o.findViewById(R.id.btn_play_sound).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        player = (MediaPlayer) field(o, "mp");
+        assertTrue(player.isPlaying());
         o.findViewById(R.id.btn_timer_options_save).performClick();
+        popup.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         shadowOf(a).receiveResult(asked, shadowOf(o).getResultCode(), shadowOf(o).getResultIntent());
 
         SharedPreferences prefs = a.getSharedPreferences("timer", Activity.MODE_PRIVATE);
