@@ -152,7 +152,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 		cardImageViews[3][0] = player4card1;
 		cardImageViews[3][1] = player4card2;
 		
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			player1card1.setRotation(-15f);
 			player2card1.setRotation(-15f);
 			player3card1.setRotation(-15f);
@@ -313,6 +313,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 			currentCard = cardsArray.remove(randomIndex);
 			is = assetManager.open("cards/" + currentCard);
 			bit = BitmapFactory.decodeStream(is);
+			is.close();
 			cardImageViews[i][0].setImageBitmap(bit);
 			player.setCard1(currentCard.substring(0, currentCard.length() - 4));
 			cardImageViews[i][0].setImageBitmap(bit);
@@ -321,6 +322,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 			currentCard2 = cardsArray.remove(randomIndex);
 			is = assetManager.open("cards/" + currentCard2);
 			bit = BitmapFactory.decodeStream(is);
+			is.close();
 			cardImageViews[i][1].setImageBitmap(bit);
 			player.setCard2(currentCard2.substring(0, currentCard2.length() - 4));
 			
@@ -331,10 +333,6 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 			
 			players[i] = player;
 		}
-		
-		// Only the last opened stream is closed here. The earlier ones are reassigned without
-		// being closed.
-		is.close();
 		
 		for (int i = 0; i < 5; i++) {
 			tableCards[i] = cardsArray.remove(random.nextInt(cardsArray.size()));
@@ -414,7 +412,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 							// checked to, calls if the bet already covers its whole stack, and
 							// raises otherwise.
 							if (isFlop && !isTurn) {
-								for (int i = 0; i < tableCards.length; i++) {
+								for (int i = 0; i < 3; i++) {
 									if (currentPlayerCard1.substring(currentPlayerCard1.indexOf("-") + 1, currentPlayerCard1.length()).equals(tableCards[i].substring(tableCards[i].indexOf("-") + 1, tableCards[i].length() - 4)) || 
 											currentPlayerCard2.substring(currentPlayerCard2.indexOf("-") + 1, currentPlayerCard2.length()).equals(tableCards[i].substring(tableCards[i].indexOf("-") + 1, tableCards[i].length() - 4))) {
 										if (beforePlayer.getLastAction() == 1) {
@@ -503,7 +501,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 							}	
 						} else {
 							if (isFlop && !isTurn) {
-								for (int i = 0; i < tableCards.length; i++) {
+								for (int i = 0; i < 3; i++) {
 									if (currentPlayerCard1.substring(currentPlayerCard1.indexOf("-") + 1, currentPlayerCard1.length()).equals(tableCards[i].substring(tableCards[i].indexOf("-") + 1, tableCards[i].length() - 4)) || 
 											currentPlayerCard2.substring(currentPlayerCard2.indexOf("-") + 1, currentPlayerCard2.length()).equals(tableCards[i].substring(tableCards[i].indexOf("-") + 1, tableCards[i].length() - 4))) {
 										if (beforePlayer.getLastAction() == 1) {
@@ -875,9 +873,11 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 				try {
 					is = assetManager.open("cards/" + tableCards[0]);
 					Bitmap bit = BitmapFactory.decodeStream(is);
+					is.close();
 					tableCard1.setImageBitmap(bit);
 					is = assetManager.open("cards/" + tableCards[1]);
 					bit = BitmapFactory.decodeStream(is);
+					is.close();
 					tableCard2.setImageBitmap(bit);
 					is = assetManager.open("cards/" + tableCards[2]);
 					bit = BitmapFactory.decodeStream(is);
@@ -1114,6 +1114,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 						if (players[i] != null) {
 							is = assetManager.open("cards/" + players[i].getCard1() + ".png");
 							Bitmap bit = BitmapFactory.decodeStream(is);
+							is.close();
 							cardImageViews[i][0].setImageBitmap(bit);
 							String cardName1 = players[i].getCard1();
 							String cardName2 = players[i].getCard2();
@@ -1126,6 +1127,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 							players[i].setHand(hand);
 							is = assetManager.open("cards/" + players[i].getCard2() + ".png");
 							bit = BitmapFactory.decodeStream(is);
+							is.close();
 							cardImageViews[i][1].setImageBitmap(bit);
 						}						
 					}
