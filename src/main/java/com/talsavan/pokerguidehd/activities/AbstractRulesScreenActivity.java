@@ -16,7 +16,7 @@ public abstract class AbstractRulesScreenActivity extends ParentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rules_screen);
-		((TextView) findViewById(R.id.tv_rules_title)).setTypeface(TypefaceProvider.getTypeface(0));
+		((TextView) findViewById(R.id.tv_rules_title)).setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_BOLD_TYPEFACE));
 	}
 
 	public abstract void onRulesIconClick(View view);

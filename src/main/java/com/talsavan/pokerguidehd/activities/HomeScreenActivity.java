@@ -24,10 +24,10 @@ public class HomeScreenActivity extends ParentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_screen);
 
-		((TextView) findViewById(R.id.title_text)).setTypeface(TypefaceProvider.getTypeface(0));
+		((TextView) findViewById(R.id.title_text)).setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_BOLD_TYPEFACE));
 		LinearLayout buttons = (LinearLayout) findViewById(R.id.home_buttons);
 		for (int i = 0; i < buttons.getChildCount(); i++) {
-			((Button) buttons.getChildAt(i)).setTypeface(TypefaceProvider.getTypeface(1));
+			((Button) buttons.getChildAt(i)).setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_TYPEFACE));
 		}
 		if (Settings.isUserRated()) {
 			findViewById(R.id.btn_rate).setVisibility(View.GONE);

@@ -50,8 +50,7 @@ public class OmahaRulesScreenActivity extends AbstractRulesScreenActivity {
 
     @Override
     public void onRulesIconClick(View view) {
-    	// The integer argument is passed through to RulesDialog unchanged.
-    	Dialog dialog = new RulesDialog(this, R.style.HandDetailsDialogTheme, 3, this);
+    	Dialog dialog = new RulesDialog(this, R.style.HandDetailsDialogTheme, RulesDialog.OMAHA_PARENT_ACTIVITY_TYPE, this);
 		((RulesDialog)dialog).parentDialog = this;
 		dialog.show();
 	}

@@ -16,7 +16,7 @@ public class PartnersScreenActivity extends ParentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.partners_screen);
-		((TextView)findViewById(R.id.title_text)).setTypeface(TypefaceProvider.getTypeface(1));
+		((TextView)findViewById(R.id.title_text)).setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_TYPEFACE));
 		
 		// Set after super.onCreate but before onResume, where the banner setup reads it.
 		disableBanner = true;

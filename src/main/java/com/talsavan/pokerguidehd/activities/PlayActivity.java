@@ -48,7 +48,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 	private Button foldButton;
 	private Button callButton;
 	private Button raiseButton, betButton;
-	// Last action codes: 1 = check, 2 = call, 3 = raise, 5 = bet or blind
+	// A posted blind counts as a bet for the last action
 	private Player[] players;
 	private String[] tableCards;
 	private LinearLayout linearLayout1,linearLayout2,linearLayout3,linearLayout4;
@@ -261,7 +261,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Within 50 of the top, the value snaps to the human's whole stack (chips plus
 				// current bet), so the last notch always means all-in.
-				if (progress+50 > seekBar.getMax()) {
+				if (progress+smallBlind > seekBar.getMax()) {
 					progress = players[3].getChips() + players[3].getBetSize();
 				}
 				
@@ -278,9 +278,9 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 				// Neither floor goes past the stack: below them the label names the all-in.
 				progress = Math.min(progress, seekBar.getMax());
 				
-				// Action code 1 means the previous seat checked, so this sets a bet label rather
-				// than a raise label.
-				if (players[beforePlayerIndex].getLastAction() != 1) {
+				// After a check by the previous seat this sets a bet label rather than a raise
+				// label.
+				if (players[beforePlayerIndex].getLastAction() != Player.CHECK) {
 					raiseButton.setText(getResources().getString(R.string.play_btn_raise) + " $" + progress);
 				} else {
 					betButton.setText(getResources().getString(R.string.play_btn_bet) + " $" + progress);					
@@ -372,7 +372,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 			public void run() {
 				if (isSmallBlind) {
 					players[smallBlindPlayerIndex].betSmallBlind(smallBlind);
-					players[smallBlindPlayerIndex].setLastAction(5);
+					players[smallBlindPlayerIndex].setLastAction(Player.BET);
 					chipTextViews[smallBlindPlayerIndex].setText("$" + String.valueOf(players[smallBlindPlayerIndex].getChips()));
 					betTextViews[smallBlindPlayerIndex].setText("$" + String.valueOf(smallBlind));
 					chipsImageViews[smallBlindPlayerIndex].setImageResource(R.drawable.chips2);
@@ -380,11 +380,11 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 					startPlaying();
 				} else if(isBigBlind){
 					players[bigBlindPlayerIndex].betBigBlind(bigBlind);
-					players[bigBlindPlayerIndex].setLastAction(5);
+					players[bigBlindPlayerIndex].setLastAction(Player.BET);
 					chipTextViews[bigBlindPlayerIndex].setText("$" + String.valueOf(players[bigBlindPlayerIndex].getChips()));
 					betTextViews[bigBlindPlayerIndex].setText("$" + String.valueOf(bigBlind));
 					chipsImageViews[bigBlindPlayerIndex].setImageResource(R.drawable.chips1);
-					players[bigBlindPlayerIndex].setLastAction(5);
+					players[bigBlindPlayerIndex].setLastAction(Player.BET);
 					isBigBlind = false;
 					startPlaying();
 				} else if(currentPlayerIndex == 3) {
@@ -415,7 +415,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 								for (int i = 0; i < 3; i++) {
 									if (currentPlayerCard1.substring(currentPlayerCard1.indexOf("-") + 1, currentPlayerCard1.length()).equals(tableCards[i].substring(tableCards[i].indexOf("-") + 1, tableCards[i].length() - 4)) || 
 											currentPlayerCard2.substring(currentPlayerCard2.indexOf("-") + 1, currentPlayerCard2.length()).equals(tableCards[i].substring(tableCards[i].indexOf("-") + 1, tableCards[i].length() - 4))) {
-										if (beforePlayer.getLastAction() == 1) {
+										if (beforePlayer.getLastAction() == Player.CHECK) {
 											bet();
 											return;
 										} else if (beforePlayer.getBetSize() == currentPlayer.getChips() + currentPlayer.getBetSize()) {
@@ -441,16 +441,16 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 							// Otherwise in heads-up play the bot mirrors the previous action: it
 							// checks after a check and calls after a call, raise or bet.
 							switch (players[beforePlayerIndex].getLastAction()) {
-							case 1:
+							case Player.CHECK:
 								check();
 								return;
-							case 2:
+							case Player.CALL:
 								call();
 								return;
-							case 3:
+							case Player.RAISE:
 								call();
 								return;
-							case 5:
+							case Player.BET:
 								call();
 								return;
 							default:
@@ -490,9 +490,9 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 								// including whenever the previous action was a check.
 								int randomIndex = random.nextInt(10);
 								
-								if ((beforePlayer.getLastAction() == 3 || 
-										beforePlayer.getLastAction() == 2 || 
-										beforePlayer.getLastAction() == 5) && 
+								if ((beforePlayer.getLastAction() == Player.RAISE || 
+										beforePlayer.getLastAction() == Player.CALL || 
+										beforePlayer.getLastAction() == Player.BET) && 
 										randomIndex < 8 && randomIndex > 0) {
 									call();
 								} else {
@@ -504,7 +504,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 								for (int i = 0; i < 3; i++) {
 									if (currentPlayerCard1.substring(currentPlayerCard1.indexOf("-") + 1, currentPlayerCard1.length()).equals(tableCards[i].substring(tableCards[i].indexOf("-") + 1, tableCards[i].length() - 4)) || 
 											currentPlayerCard2.substring(currentPlayerCard2.indexOf("-") + 1, currentPlayerCard2.length()).equals(tableCards[i].substring(tableCards[i].indexOf("-") + 1, tableCards[i].length() - 4))) {
-										if (beforePlayer.getLastAction() == 1) {
+										if (beforePlayer.getLastAction() == Player.CHECK) {
 											bet();
 											return;
 										} else if (beforePlayer.getBetSize() == currentPlayer.getChips() + currentPlayer.getBetSize()) {
@@ -519,14 +519,14 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 							}
 							
 							// After the flop, the bot checks behind a check rather than folding.
-							if (beforePlayer.getLastAction() == 1) {
+							if (beforePlayer.getLastAction() == Player.CHECK) {
 								check();
 							} else {
 								int randomIndex = random.nextInt(10);
 								
-								if ((beforePlayer.getLastAction() == 3 || 
-										beforePlayer.getLastAction() == 2 || 
-										beforePlayer.getLastAction() == 5) && 
+								if ((beforePlayer.getLastAction() == Player.RAISE || 
+										beforePlayer.getLastAction() == Player.CALL || 
+										beforePlayer.getLastAction() == Player.BET) && 
 										randomIndex < 8 && randomIndex > 0) {
 									call();
 								} else {
@@ -678,7 +678,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 	 */
 	private void raise(int raiseSize){		
 		raiseSize = Math.min(raiseSize, players[currentPlayerIndex].getChips() + players[currentPlayerIndex].getBetSize());
-		players[currentPlayerIndex].setLastAction(3);
+		players[currentPlayerIndex].setLastAction(Player.RAISE);
 		players[currentPlayerIndex].setChips(players[currentPlayerIndex].getChips() - (raiseSize - players[currentPlayerIndex].getBetSize()));
 		players[currentPlayerIndex].setBetSize(raiseSize);
 		
@@ -722,10 +722,10 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 		// A bot whose bet already matches has nothing to call, so it checks. Seat 3 is left out so
 		// the human always goes through the normal call path.
 		if (callSize == players[currentPlayerIndex].getBetSize() && currentPlayerIndex != 3) {
-			players[currentPlayerIndex].setLastAction(1);
+			players[currentPlayerIndex].setLastAction(Player.CHECK);
 			check();
 		} else {
-			players[currentPlayerIndex].setLastAction(2);
+			players[currentPlayerIndex].setLastAction(Player.CALL);
 			players[currentPlayerIndex].setChips(players[currentPlayerIndex].getChips() - (callSize - players[currentPlayerIndex].getBetSize()));
 			chipTextViews[currentPlayerIndex].setText("$" + String.valueOf(players[currentPlayerIndex].getChips()));
 			betTextViews[currentPlayerIndex].setText("$" + String.valueOf(callSize));
@@ -753,7 +753,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 	 */
 	private void bet(int betSize){
 		betSize = Math.min(betSize, players[currentPlayerIndex].getChips());
-		players[currentPlayerIndex].setLastAction(5);
+		players[currentPlayerIndex].setLastAction(Player.BET);
 		players[currentPlayerIndex].setBetSize(betSize);		
 		players[currentPlayerIndex].setChips(players[currentPlayerIndex].getChips() - betSize);
 		chipTextViews[currentPlayerIndex].setText("$" + String.valueOf(players[currentPlayerIndex].getChips()));
@@ -766,7 +766,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 	
 	private void check(){		
 		playerNamesArray[currentPlayerIndex].setText(R.string.play_btn_check);
-		players[currentPlayerIndex].setLastAction(1);
+		players[currentPlayerIndex].setLastAction(Player.CHECK);
 		nextPlayer();
 	}
 	
@@ -841,7 +841,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 		// label through the listener.
 		seekBar.setProgress(players[beforePlayerIndex].getBetSize() + bigBlind);
 		
-		if (players[beforePlayerIndex].getLastAction() == 1) {
+		if (players[beforePlayerIndex].getLastAction() == Player.CHECK) {
 			raiseButton.setEnabled(false);
 			raiseButton.setText("---");
 		} else if (players[beforePlayerIndex].getBetSize() == players[currentPlayerIndex].getChips() + players[currentPlayerIndex].getBetSize()) {
@@ -1054,14 +1054,14 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 	}
 	
 	/**
-	 * A reset to last action 1 (check) lets the first actor on the new street open with a bet.
+	 * A reset of the last action to CHECK lets the first actor on the new street open with a bet.
 	 */
 	private void resetFields() {
 		for (int i = 0; i < 4; i++) {
 			if (players[i] != null) {
 				layouts[i].setBackgroundResource(R.drawable.player_bg);
 				players[i].setBetSize(0);
-				players[i].setLastAction(1);
+				players[i].setLastAction(Player.CHECK);
 				playerNamesArray[i].setText(playerNames[i]);
 			}
 			

@@ -75,7 +75,7 @@ public class PokerHandsActivity extends ParentActivity {
         // recycled afterward; reading it after recycle is not allowed.
         pokerHandSizesInSp = getResources().obtainTypedArray(R.array.poker_hand_sizes);
         
-        ((TextView)findViewById(R.id.title_text)).setTypeface(TypefaceProvider.getTypeface(1));
+        ((TextView)findViewById(R.id.title_text)).setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_TYPEFACE));
         
         pokerHandsContainer = (LinearLayout)findViewById(R.id.poker_hands_container);
 
@@ -100,7 +100,7 @@ public class PokerHandsActivity extends ParentActivity {
 			// If the resource has no integer at index i, the size falls back to 15 sp.
 			handTitle.setTextSize(pokerHandSizesInSp.getInteger(i, 15));
 			
-			Typeface tf = TypefaceProvider.getTypeface(0);
+			Typeface tf = TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_BOLD_TYPEFACE);
 			handTitle.setTypeface(tf);
 			handImage.setBackgroundResource(pokerHandDrawables[i]);
 
@@ -129,17 +129,17 @@ public class PokerHandsActivity extends ParentActivity {
 		dialog.setContentView(R.layout.details_popup);
 		
 		TextView detailsTitle = (TextView) dialog.findViewById(R.id.details_title);
-		Typeface tf = TypefaceProvider.getTypeface(0);
+		Typeface tf = TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_BOLD_TYPEFACE);
 		detailsTitle.setTypeface(tf);
 		detailsTitle.setText(pokerHandTitles[index]);
 		
 		TextView handDescription = (TextView) dialog.findViewById(R.id.description);
-		Typeface tf1 = TypefaceProvider.getTypeface(1);
+		Typeface tf1 = TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_TYPEFACE);
 		handDescription.setTypeface(tf1);
 		handDescription.setText(pokerHandDescriptions[index]);
 		
 		final Button closeBtn = (Button)dialog.findViewById(R.id.btn_close);
-		closeBtn.setTypeface(TypefaceProvider.getTypeface(1));
+		closeBtn.setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_TYPEFACE));
 		
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			

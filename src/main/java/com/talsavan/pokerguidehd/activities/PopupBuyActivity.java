@@ -32,7 +32,7 @@ public class PopupBuyActivity extends ParentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.popup_buy);
 		buy_title = (TextView) findViewById(R.id.popup_buy_title);
-		Typeface tf = TypefaceProvider.getTypeface(0);
+		Typeface tf = TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_BOLD_TYPEFACE);
 		buy_title.setTypeface(tf);
 		wv_buy=(WebView)findViewById(R.id.popup_wv_buy);
 		String strTypePage="popup_buy";

@@ -52,9 +52,8 @@ public class ProScreenActivity extends AbstractTipsScreenActivity{
 
 	@Override
 	public void onTipsIconClick(View view) {
-		// The integer argument is passed through to TipsDialog unchanged.
 		Dialog dialog = new TipsDialog(this, R.style.HandDetailsDialogTheme,
-				6, this);
+				TipsDialog.TIPS_PRO_ACTIVITY_TYPE, this);
 		((TipsDialog) dialog).parentDialog = this;
 		dialog.show();
 	}

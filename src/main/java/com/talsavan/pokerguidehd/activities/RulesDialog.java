@@ -43,16 +43,16 @@ public class RulesDialog extends Dialog{
 	    setContentView(R.layout.rules_popup);
 	    
 	    TextView detailsTitle = (TextView) findViewById(R.id.details_title);
-	    detailsTitle.setTypeface(TypefaceProvider.getTypeface(0));
+	    detailsTitle.setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_BOLD_TYPEFACE));
 	    detailsTitle.setText(R.string.rules_button_title);
 	    
 	    Button btnTexasHoldem = (Button) findViewById(R.id.btn_texas_holdem);
 	    Button btnFiveCardDraw = (Button) findViewById(R.id.btn_five_card_draw);
 	    Button btnOmaha = (Button) findViewById(R.id.btn_omaha);
 	    
-	    btnTexasHoldem.setTypeface(TypefaceProvider.getTypeface(1));
-	    btnFiveCardDraw.setTypeface(TypefaceProvider.getTypeface(1));
-	    btnOmaha.setTypeface(TypefaceProvider.getTypeface(1));
+	    btnTexasHoldem.setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_TYPEFACE));
+	    btnFiveCardDraw.setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_TYPEFACE));
+	    btnOmaha.setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_TYPEFACE));
 	    
 	    btnTexasHoldem.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View v) {

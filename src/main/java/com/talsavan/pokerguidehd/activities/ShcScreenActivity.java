@@ -21,7 +21,7 @@ public class ShcScreenActivity extends ParentActivity {
 		setContentView(R.layout.shc_screen);
 		
 		TextView title = ((TextView) findViewById(R.id.title_text));
-		title.setTypeface(TypefaceProvider.getTypeface(1));
+		title.setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_TYPEFACE));
 		title.setText(R.string.shc_button_title);
 		
 		disableBanner = true;
@@ -48,7 +48,7 @@ public class ShcScreenActivity extends ParentActivity {
         	} 
     	}	
     	else {
-        	btnPro.setTypeface(TypefaceProvider.getTypeface(1));
+        	btnPro.setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_TYPEFACE));
     		btnPro.setOnClickListener(new View.OnClickListener() {       		
 	            public void onClick(View v) {
 	            	Utils.runGivenActivity(v.getContext(), PopupBuyActivity.class);

@@ -24,7 +24,7 @@ public class TermsScreenActivity extends ParentActivity {
 		setContentView(R.layout.terms_screen);
 		
 		TextView title = ((TextView) findViewById(R.id.title_text));
-		title.setTypeface(TypefaceProvider.getTypeface(1));
+		title.setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_TYPEFACE));
 		
 		String url = getIntent().getStringExtra("url");
 		if (url!=null) {

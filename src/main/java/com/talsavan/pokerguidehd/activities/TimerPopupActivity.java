@@ -69,7 +69,7 @@ public class TimerPopupActivity extends Activity implements View.OnClickListener
 	}
 
 	private void setTypeFont() {
-		Typeface tf = TypefaceProvider.getTypeface(0);
+		Typeface tf = TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_BOLD_TYPEFACE);
 		timer_popup_caption.setTypeface(tf);
 		blind_timer_popup_restart_left_caption.setTypeface(tf);
 		blind_timer_popup_restart_right_caption.setTypeface(tf);

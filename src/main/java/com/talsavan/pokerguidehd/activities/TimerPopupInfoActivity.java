@@ -24,7 +24,7 @@ public class TimerPopupInfoActivity extends Activity {
 		setContentView(R.layout.timer_popup_info);
 
 		info_title = (TextView) findViewById(R.id.timer_popup_info_title);
-		Typeface tf = TypefaceProvider.getTypeface(0);
+		Typeface tf = TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_BOLD_TYPEFACE);
 		info_title.setTypeface(tf);
 
 		// Page base "timer_info" takes one of the same seven language suffixes, e.g.

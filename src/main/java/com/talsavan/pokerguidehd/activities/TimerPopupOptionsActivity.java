@@ -80,7 +80,7 @@ public class TimerPopupOptionsActivity extends Activity implements View.OnClickL
 	}
 
 	private void setTypeFont() {
-		Typeface tf = TypefaceProvider.getTypeface(0);
+		Typeface tf = TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_BOLD_TYPEFACE);
 		
 		btn_save.setTypeface(tf);
 		btn_cancel.setTypeface(tf);

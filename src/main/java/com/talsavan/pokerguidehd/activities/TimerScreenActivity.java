@@ -171,7 +171,7 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
   }
 
   private void setFontsType() {
-    Typeface tf = TypefaceProvider.getTypeface(0);
+    Typeface tf = TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_BOLD_TYPEFACE);
 
     roundTextValue.setTypeface(tf);
     currentBlindTextValue.setTypeface(tf);

@@ -37,16 +37,16 @@ public class TipsDialog extends Dialog {
 
     setContentView(R.layout.tips_popup);
     TextView detailsTitle = (TextView) findViewById(R.id.details_title);
-    detailsTitle.setTypeface(TypefaceProvider.getTypeface(0));
+    detailsTitle.setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_BOLD_TYPEFACE));
     detailsTitle.setText(R.string.tips_button_title);
 
     Button btnBeginner = (Button) findViewById(R.id.btn_beginner);
     Button btnAdvanced = (Button) findViewById(R.id.btn_advanced);
     Button btnPro = (Button) findViewById(R.id.btn_pro);
 
-    btnBeginner.setTypeface(TypefaceProvider.getTypeface(1));
-    btnAdvanced.setTypeface(TypefaceProvider.getTypeface(1));
-    btnPro.setTypeface(TypefaceProvider.getTypeface(1));
+    btnBeginner.setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_TYPEFACE));
+    btnAdvanced.setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_TYPEFACE));
+    btnPro.setTypeface(TypefaceProvider.getTypeface(TypefaceProvider.ROBO_COND_TYPEFACE));
 
     btnBeginner.setOnClickListener(new View.OnClickListener() {
 

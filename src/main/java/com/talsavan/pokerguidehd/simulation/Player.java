@@ -14,7 +14,7 @@ public class Player {
     private int chips = 5000;
     private String card1;
     private String card2;
-    private int lastAction = 1;
+    private int lastAction = CHECK;
     private int betSize = 0;
 
     public Hand getHand() {
