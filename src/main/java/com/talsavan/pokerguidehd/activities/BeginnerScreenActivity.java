@@ -1,6 +1,5 @@
 package com.talsavan.pokerguidehd.activities;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -52,9 +51,9 @@ public class BeginnerScreenActivity extends AbstractTipsScreenActivity{
 
 	@Override
 	public void onTipsIconClick(View view) {
-		Dialog dialog = new TipsDialog(this, R.style.HandDetailsDialogTheme,
+		TipsDialog dialog = new TipsDialog(this, R.style.HandDetailsDialogTheme,
 				TipsDialog.TIPS_BEGINNER_ACTIVITY_TYPE, this);
-		((TipsDialog) dialog).parentDialog = this;
+		dialog.parentDialog = this;
 		dialog.show();
 	}
 }

@@ -1,6 +1,5 @@
 package com.talsavan.pokerguidehd.activities;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -47,8 +46,8 @@ public class FCDRulesScreenActivity extends AbstractRulesScreenActivity {
 
 	@Override
 	public void onRulesIconClick(View view) {
-		Dialog dialog = new RulesDialog(this, R.style.HandDetailsDialogTheme, RulesDialog.FCD_PARENT_ACTIVITY_TYPE, this);
-		((RulesDialog)dialog).parentDialog = this;
+		RulesDialog dialog = new RulesDialog(this, R.style.HandDetailsDialogTheme, RulesDialog.FCD_PARENT_ACTIVITY_TYPE, this);
+		dialog.parentDialog = this;
 		dialog.show();
 	}
 }

@@ -65,13 +65,13 @@ public 	Off_Tiks_View (Context context, AttributeSet attrs){
 				if (mustRedrawAllTicks) {
 					// The bound is inclusive, so step 5 draws six ticks covering 0 to 15 degrees.
 					for (int i = 0; i <= count_step; i++) {
-						m.setRotate((float) (i * 3), (float) centerX, (float) centerY);
+						m.setRotate(i * 3, centerX, centerY);
 						canvas.drawBitmap(tik, m, null);
 					}
 
 					mustRedrawAllTicks = false;
 				}else {
-					m.setRotate((float) (count_step * 3), (float) centerX, (float) centerY);
+					m.setRotate(count_step * 3, centerX, centerY);
 					canvas.drawBitmap(tik, m, null);	
 				}
 				

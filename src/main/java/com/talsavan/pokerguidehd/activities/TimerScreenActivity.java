@@ -96,7 +96,7 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
     if (!sound_off) {
       if (soundId > 0 && soundPool != null) {
         // Stored volume runs 0 to 100; SoundPool expects 0.0 to 1.0.
-        float volume = (float) volume_sound / (float) 100;
+        float volume = (float) volume_sound / 100;
         soundPool.play(soundId, volume, volume, 0, 0, 1f);
       }
     }
