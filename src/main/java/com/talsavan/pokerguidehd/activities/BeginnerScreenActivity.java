@@ -21,32 +21,32 @@ public class BeginnerScreenActivity extends AbstractTipsScreenActivity{
 		FrameLayout frm = (FrameLayout) findViewById(R.id.poker_title);
 		frm.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.bg_beginner_title));
-		WebView wvRules = (WebView) findViewById(R.id.wvTips);
-		String url2 = "file:///android_asset/tips_beginner.html";
+		WebView wvTips = (WebView) findViewById(R.id.wvTips);
+		String url = "file:///android_asset/tips_beginner.html";
 		// Matches the language part of the locale only, and falls back to the default page for
 		// languages not listed.
 		if (Locale.getDefault().getLanguage()
 				.equals(new Locale("ru").getLanguage()))
-			url2 = "file:///android_asset/tips_beginner-ru.html";
+			url = "file:///android_asset/tips_beginner-ru.html";
 		else if (Locale.getDefault().getLanguage()
 				.equals(new Locale("ko").getLanguage()))
-			url2 = "file:///android_asset/tips_beginner-ko.html";
+			url = "file:///android_asset/tips_beginner-ko.html";
 		else if (Locale.getDefault().getLanguage()
 				.equals(new Locale("zh").getLanguage()))
-			url2 = "file:///android_asset/tips_beginner-zh.html";
+			url = "file:///android_asset/tips_beginner-zh.html";
 		else if (Locale.getDefault().getLanguage()
 				.equals(new Locale("es").getLanguage()))
-			url2 = "file:///android_asset/tips_beginner-es.html";
+			url = "file:///android_asset/tips_beginner-es.html";
 		else if (Locale.getDefault().getLanguage()
 				.equals(new Locale("de").getLanguage()))
-			url2 = "file:///android_asset/tips_beginner-de.html";
+			url = "file:///android_asset/tips_beginner-de.html";
 		else if (Locale.getDefault().getLanguage()
 				.equals(new Locale("fr").getLanguage()))
-			url2 = "file:///android_asset/tips_beginner-fr.html";
+			url = "file:///android_asset/tips_beginner-fr.html";
 		else if (Locale.getDefault().getLanguage()
 				.equals(new Locale("pt").getLanguage()))
-			url2 = "file:///android_asset/tips_beginner-pt.html";
-		wvRules.loadUrl(url2);
+			url = "file:///android_asset/tips_beginner-pt.html";
+		wvTips.loadUrl(url);
 	}
 
 	@Override

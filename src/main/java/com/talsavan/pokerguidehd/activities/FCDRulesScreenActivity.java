@@ -26,22 +26,22 @@ public class FCDRulesScreenActivity extends AbstractRulesScreenActivity {
 		title.setText(R.string.rules_fcd_title);
 
 		WebView wvRules = (WebView)findViewById(R.id.wvRules);
-		String url2 ="file:///android_asset/fcd_rules.html";
+		String url ="file:///android_asset/fcd_rules.html";
 		if(Locale.getDefault().getLanguage().equals(new Locale("ru").getLanguage()))
-			url2 ="file:///android_asset/fcd_rules-ru.html";
+			url ="file:///android_asset/fcd_rules-ru.html";
 		else if(Locale.getDefault().getLanguage().equals(new Locale("ko").getLanguage()))
-			url2 ="file:///android_asset/fcd_rules-ko.html";
+			url ="file:///android_asset/fcd_rules-ko.html";
 		else if(Locale.getDefault().getLanguage().equals(new Locale("zh").getLanguage()))
-			url2 ="file:///android_asset/fcd_rules-zh.html";
+			url ="file:///android_asset/fcd_rules-zh.html";
 		else if(Locale.getDefault().getLanguage().equals(new Locale("es").getLanguage()))
-			url2 ="file:///android_asset/fcd_rules-es.html";
+			url ="file:///android_asset/fcd_rules-es.html";
 		else if(Locale.getDefault().getLanguage().equals(new Locale("de").getLanguage()))
-			url2 ="file:///android_asset/fcd_rules-de.html";
+			url ="file:///android_asset/fcd_rules-de.html";
 		else if(Locale.getDefault().getLanguage().equals(new Locale("fr").getLanguage()))
-			url2 ="file:///android_asset/fcd_rules-fr.html";
+			url ="file:///android_asset/fcd_rules-fr.html";
 		else if(Locale.getDefault().getLanguage().equals(new Locale("pt").getLanguage()))
-			url2 ="file:///android_asset/fcd_rules-pt.html";
-		wvRules.loadUrl(url2);
+			url ="file:///android_asset/fcd_rules-pt.html";
+		wvRules.loadUrl(url);
 	}
 
 	@Override

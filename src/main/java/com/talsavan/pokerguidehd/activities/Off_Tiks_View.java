@@ -29,7 +29,7 @@ public class Off_Tiks_View  extends View {
 	int centerY = 325;
 	int centerX = 325 ;
 	int tik_;
-	public MyHandler myH=new MyHandler();
+	public MyHandler handler=new MyHandler();
 	private Bitmap tik=BitmapFactory.decodeResource(getResources(), R.drawable.blind_timer_off_tik);
 	private Bitmap glass;
 	public int count_sec;

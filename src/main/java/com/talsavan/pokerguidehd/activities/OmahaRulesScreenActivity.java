@@ -27,24 +27,24 @@ public class OmahaRulesScreenActivity extends AbstractRulesScreenActivity {
 		title.setText(R.string.rules_omaha_title);
 		
 		WebView wvRules = (WebView)findViewById(R.id.wvRules);
-		String url2 ="file:///android_asset/omaha_rules.html";
+		String url ="file:///android_asset/omaha_rules.html";
         // Only the language part of the default locale is compared, so any region variant of a
         // listed language gets that page; other languages get the default file.
         if(Locale.getDefault().getLanguage().equals(new Locale("ru").getLanguage()))
-        	url2 ="file:///android_asset/omaha_rules-ru.html";
+        	url ="file:///android_asset/omaha_rules-ru.html";
         else if(Locale.getDefault().getLanguage().equals(new Locale("ko").getLanguage()))
-        	url2 ="file:///android_asset/omaha_rules-ko.html"; 
+        	url ="file:///android_asset/omaha_rules-ko.html"; 
         else if(Locale.getDefault().getLanguage().equals(new Locale("zh").getLanguage()))
-        	url2 ="file:///android_asset/omaha_rules-zh.html";
+        	url ="file:///android_asset/omaha_rules-zh.html";
         else if(Locale.getDefault().getLanguage().equals(new Locale("es").getLanguage()))
-        	url2 ="file:///android_asset/omaha_rules-es.html";
+        	url ="file:///android_asset/omaha_rules-es.html";
         else if(Locale.getDefault().getLanguage().equals(new Locale("de").getLanguage()))
-        	url2 ="file:///android_asset/omaha_rules-de.html";
+        	url ="file:///android_asset/omaha_rules-de.html";
         else if(Locale.getDefault().getLanguage().equals(new Locale("fr").getLanguage()))
-        	url2 ="file:///android_asset/omaha_rules-fr.html";
+        	url ="file:///android_asset/omaha_rules-fr.html";
         else if(Locale.getDefault().getLanguage().equals(new Locale("pt").getLanguage()))
-        	url2 ="file:///android_asset/omaha_rules-pt.html";
-        wvRules.loadUrl(url2);
+        	url ="file:///android_asset/omaha_rules-pt.html";
+        wvRules.loadUrl(url);
 	}
 
     @Override

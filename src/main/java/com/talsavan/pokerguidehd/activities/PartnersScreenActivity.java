@@ -27,17 +27,17 @@ public class PartnersScreenActivity extends ParentActivity {
 		super.onResume();
 		
 		String strTypePage = "partners";
-		String url2 ="file:///android_asset/"+strTypePage+".html";
+		String url ="file:///android_asset/"+strTypePage+".html";
 		// Only a Russian page exists for this screen; every other language gets the default page.
 		if(Locale.getDefault().getLanguage().equals(new Locale("ru").getLanguage()))
-			url2 ="file:///android_asset/"+strTypePage+"-ru.html";
+			url ="file:///android_asset/"+strTypePage+"-ru.html";
 		WebView wv = (WebView) findViewById(R.id.wv);
 		// The page needs JavaScript and DOM storage enabled to work.
 		wv.getSettings().setDomStorageEnabled(true); 
 		wv.getSettings().setJavaScriptEnabled(true);
 		// A color of 0 is fully transparent, so the layout background shows through the page.
 		wv.setBackgroundColor(0);
-		wv.loadUrl(url2);
+		wv.loadUrl(url);
 	}
 
 	public void onBackIconClick(View view) {

@@ -92,7 +92,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 	 */
 	private ImageView[][] cardImageViews = new ImageView[4][2];
 	private LinearLayout[] layouts = new LinearLayout[4];
-	private LinearLayout bbuttonsLinearLayout;
+	private LinearLayout buttonsLinearLayout;
 	private boolean firstHand = true;
 	
 	@Override
@@ -231,7 +231,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 		linearLayout4 = (LinearLayout) findViewById(R.id.linearLayout4);
 		layouts[3] = linearLayout4;
 		
-		bbuttonsLinearLayout = (LinearLayout) findViewById(R.id.buttonsLinearLayot);
+		buttonsLinearLayout = (LinearLayout) findViewById(R.id.buttonsLinearLayot);
 		
 		try {
 			initializePlayers();
@@ -356,7 +356,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 		// Touching the table deals a new hand, so touch is turned off while a hand is in progress.
 		// showPlayerCards turns it back on.
 		mainLayout.setOnTouchListener(null);
-		bbuttonsLinearLayout.setVisibility(View.INVISIBLE);
+		buttonsLinearLayout.setVisibility(View.INVISIBLE);
 		
 		if (!isBigBlind && !isSmallBlind) {
 			layouts[currentPlayerIndex].setBackgroundResource(R.drawable.player_bg_selected);
@@ -804,7 +804,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 	 * the whole stack.
 	 */
 	private void enableButtons(){
-		bbuttonsLinearLayout.setVisibility(View.VISIBLE);
+		buttonsLinearLayout.setVisibility(View.VISIBLE);
 		
 		if (players[beforePlayerIndex].getBetSize() == players[currentPlayerIndex].getBetSize()) {
 			foldButton.setText(R.string.play_btn_check);
@@ -1004,15 +1004,15 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 		case R.id.foldButton:
 			if (players[beforePlayerIndex].getBetSize() == players[currentPlayerIndex].getBetSize()) {
 				check();
-				bbuttonsLinearLayout.setVisibility(View.INVISIBLE);
+				buttonsLinearLayout.setVisibility(View.INVISIBLE);
 			} else {
 				fold();
-				bbuttonsLinearLayout.setVisibility(View.INVISIBLE);
+				buttonsLinearLayout.setVisibility(View.INVISIBLE);
 			}			
 			break;
 		case R.id.callButton:
 			call();
-			bbuttonsLinearLayout.setVisibility(View.INVISIBLE);
+			buttonsLinearLayout.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.raiseButton:
 			int raiseChipSize = seekBar.getProgress();
@@ -1030,7 +1030,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 			}
 			
 			raise(raiseChipSize);
-			bbuttonsLinearLayout.setVisibility(View.INVISIBLE);
+			buttonsLinearLayout.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.betButton:
 			int betChipSize = seekBar.getProgress();
@@ -1048,7 +1048,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,  Vie
 			}
 			
 			bet(betChipSize);
-			bbuttonsLinearLayout.setVisibility(View.INVISIBLE);
+			buttonsLinearLayout.setVisibility(View.INVISIBLE);
 			break;
 		}
 	}

@@ -36,23 +36,23 @@ public class PopupBuyActivity extends ParentActivity {
 		buy_title.setTypeface(tf);
 		wv_buy=(WebView)findViewById(R.id.popup_wv_buy);
 		String strTypePage="popup_buy";
-		String url2 ="file:///android_asset/"+strTypePage+".html";
+		String url ="file:///android_asset/"+strTypePage+".html";
         if(Locale.getDefault().getLanguage().equals(new Locale("ru").getLanguage()))
-        	url2 ="file:///android_asset/"+strTypePage+"-ru.html";
+        	url ="file:///android_asset/"+strTypePage+"-ru.html";
         else if(Locale.getDefault().getLanguage().equals(new Locale("ko").getLanguage()))
-        	url2 ="file:///android_asset/"+strTypePage+"-ko.html"; 
+        	url ="file:///android_asset/"+strTypePage+"-ko.html"; 
         else if(Locale.getDefault().getLanguage().equals(new Locale("zh").getLanguage()))
-        	url2 ="file:///android_asset/"+strTypePage+"-zh.html";
+        	url ="file:///android_asset/"+strTypePage+"-zh.html";
         else if(Locale.getDefault().getLanguage().equals(new Locale("es").getLanguage()))
-        	url2 ="file:///android_asset/"+strTypePage+"-es.html";
+        	url ="file:///android_asset/"+strTypePage+"-es.html";
         else if(Locale.getDefault().getLanguage().equals(new Locale("de").getLanguage()))
-        	url2 ="file:///android_asset/"+strTypePage+"-de.html";
+        	url ="file:///android_asset/"+strTypePage+"-de.html";
         else if(Locale.getDefault().getLanguage().equals(new Locale("fr").getLanguage()))
-        	url2 ="file:///android_asset/"+strTypePage+"-fr.html";
+        	url ="file:///android_asset/"+strTypePage+"-fr.html";
         else if(Locale.getDefault().getLanguage().equals(new Locale("pt").getLanguage()))
-        	url2 ="file:///android_asset/"+strTypePage+"-pt.html";
+        	url ="file:///android_asset/"+strTypePage+"-pt.html";
 		
-        wv_buy.loadUrl(url2);
+        wv_buy.loadUrl(url);
         wv_buy.setBackgroundColor(0);
         
         btn_cancel=(Button)findViewById(R.id.btn_pay_popup_cancel);

@@ -21,32 +21,32 @@ public class ProScreenActivity extends AbstractTipsScreenActivity{
 		FrameLayout frm = (FrameLayout) findViewById(R.id.poker_title);
 		frm.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.bg_pro_title));
-		WebView wvRules = (WebView) findViewById(R.id.wvTips);
-		String url2 = "file:///android_asset/tips_pro.html";
+		WebView wvTips = (WebView) findViewById(R.id.wvTips);
+		String url = "file:///android_asset/tips_pro.html";
 		// Matches the language part of the locale only, and falls back to the default page for
 		// languages not listed.
 		if (Locale.getDefault().getLanguage()
 				.equals(new Locale("ru").getLanguage()))
-			url2 = "file:///android_asset/tips_pro-ru.html";
+			url = "file:///android_asset/tips_pro-ru.html";
 		else if (Locale.getDefault().getLanguage()
 				.equals(new Locale("ko").getLanguage()))
-			url2 = "file:///android_asset/tips_pro-ko.html";
+			url = "file:///android_asset/tips_pro-ko.html";
 		else if (Locale.getDefault().getLanguage()
 				.equals(new Locale("zh").getLanguage()))
-			url2 = "file:///android_asset/tips_pro-zh.html";
+			url = "file:///android_asset/tips_pro-zh.html";
 		else if (Locale.getDefault().getLanguage()
 				.equals(new Locale("es").getLanguage()))
-			url2 = "file:///android_asset/tips_pro-es.html";
+			url = "file:///android_asset/tips_pro-es.html";
 		else if (Locale.getDefault().getLanguage()
 				.equals(new Locale("de").getLanguage()))
-			url2 = "file:///android_asset/tips_pro-de.html";
+			url = "file:///android_asset/tips_pro-de.html";
 		else if (Locale.getDefault().getLanguage()
 				.equals(new Locale("fr").getLanguage()))
-			url2 = "file:///android_asset/tips_pro-fr.html";
+			url = "file:///android_asset/tips_pro-fr.html";
 		else if (Locale.getDefault().getLanguage()
 				.equals(new Locale("pt").getLanguage()))
-			url2 = "file:///android_asset/tips_pro-pt.html";
-		wvRules.loadUrl(url2);
+			url = "file:///android_asset/tips_pro-pt.html";
+		wvTips.loadUrl(url);
 	}
 
 	@Override

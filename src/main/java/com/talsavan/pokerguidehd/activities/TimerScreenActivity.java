@@ -78,7 +78,7 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
   private TextView timer_blind_min_text;
 
   private SharedPreferences prefs;
-  private Timer myT;
+  private Timer timer;
   private int half_sec;
   private int delta_half;
   private int period_for_tiks;
@@ -251,7 +251,7 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
       isTimerRunning = false;
       // Saves half_sec before cancelling so that start_timer can pick the count up again.
       prefs.edit().putInt("half_sec", half_sec).commit();
-      myT.cancel();
+      timer.cancel();
     }
     pauseOnBackground.setVisibility(View.VISIBLE);
     btnPause.setTextColor(getResources().getColor(R.color.btn_timer_pause_on_textColor));
@@ -273,13 +273,13 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
     // Restores the half-second position that stop_timer stored, so pause and resume go on from
     // where the count stopped.
     half_sec = getSharedPreferences("timer", Activity.MODE_PRIVATE).getInt("half_sec", 0);
-    myT = new Timer();
+    timer = new Timer();
     // Must be recomputed on each start because total_time_blind_sec changes whenever prepareTimer
     // picks a new round length.
     period_for_tiks = total_time_blind_sec * 2 / 120;
     // A fresh session waits 500 ms before the first tick; a resumed one ticks at once. A Timer
     // can't be rescheduled once cancelled, so a new one is made on each start.
-    myT.schedule(new TimerSecTH(), (current_global_time_sec == 0) ? 500 : 0, 500);
+    timer.schedule(new TimerSecTH(), (current_global_time_sec == 0) ? 500 : 0, 500);
     pauseOnBackground.setVisibility(View.INVISIBLE);
     offTicksView.setVisibility(View.VISIBLE);
     btnPause.setTextColor(getResources().getColor(R.color.btn_timer_pause_off_textColor));
@@ -337,12 +337,12 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
     case R.id.btn_timer_options: {
       stop_timer();
       btnBgOptions.setVisibility(View.VISIBLE);
-      Intent Intent2 = new Intent(TimerScreenActivity.this, TimerPopupOptionsActivity.class);
-      Intent2.putExtra("stay_awake", stay_awake);
-      Intent2.putExtra("sound_off", sound_off);
-      Intent2.putExtra("volume_sound", volume_sound);
-      Intent2.putExtra("file_sound", file_sound);
-      startActivityForResult(Intent2, REQUEST_CODE_POPUP_OPTIONS);
+      Intent optionsIntent = new Intent(TimerScreenActivity.this, TimerPopupOptionsActivity.class);
+      optionsIntent.putExtra("stay_awake", stay_awake);
+      optionsIntent.putExtra("sound_off", sound_off);
+      optionsIntent.putExtra("volume_sound", volume_sound);
+      optionsIntent.putExtra("file_sound", file_sound);
+      startActivityForResult(optionsIntent, REQUEST_CODE_POPUP_OPTIONS);
       break;
     }
     case R.id.btn_timer_sound:
@@ -466,7 +466,7 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
               }
             });
           }
-          offTicksView.myH.sendEmptyMessage(current_tiks);
+          offTicksView.handler.sendEmptyMessage(current_tiks);
           current_tiks++;
         }
         // Only even half-seconds move the displayed seconds, so the time text and the total
@@ -510,9 +510,9 @@ public class TimerScreenActivity extends ParentActivity implements View.OnClickL
     super.onDestroy();
     // The Timer is cancelled only if it is still running; a stopped timer was already cancelled in
     // stop_timer.
-    if (myT != null && isTimerRunning) {
-      myT.cancel();
-      myT = null;
+    if (timer != null && isTimerRunning) {
+      timer.cancel();
+      timer = null;
     }
     soundPool.release();
     soundPool = null;

@@ -68,7 +68,7 @@ public class TimerScreenActivityTest {
 
     /** Stops the running timer's own clock: the test runs its ticks (every half-second) instead. */
     private static TimerScreenActivity.TimerSecTH takeClock(TimerScreenActivity a) throws Exception {
-        ((Timer) field(a, "myT")).cancel();
+        ((Timer) field(a, "timer")).cancel();
         return a.new TimerSecTH();
     }
 
